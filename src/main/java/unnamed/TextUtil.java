@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+public final class TextUtil {
+	/**
+	 * The longest leading part of text that fits in width, or the whole text when it fits.
+	 */
+	public static String wrap(final Font font, final String text, final int width) {
+		int n = text.length();
+		while (n > 0 && font.stringWidth(text.substring(0, n)) > width) {
+			--n;
+		}
+		return text.substring(0, n);
+	}
+}
