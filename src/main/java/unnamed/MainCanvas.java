@@ -88,7 +88,7 @@ public final class MainCanvas extends Canvas {
 				if (DebugState.enabled) {
 					final DebugMessage debugMessage = new DebugMessage("Debug", ScreenState.current);
 					debugMessage.show("Debug", DebugState.info(), 6000, 0);
-					Renren2009.a(debugMessage);
+					Renren2009.showScreen(debugMessage);
 					break;
 				}
 				break;
@@ -225,7 +225,7 @@ public final class MainCanvas extends Canvas {
 					if (DebugState.enabled) {
 						final DebugMessage debugMessage2 = new DebugMessage("Debug", ScreenState.current);
 						debugMessage2.show("Debug", DebugState.info(), 6000, 0);
-						Renren2009.a(debugMessage2);
+						Renren2009.showScreen(debugMessage2);
 						break;
 					}
 					break;

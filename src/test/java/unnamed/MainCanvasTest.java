@@ -155,7 +155,7 @@ public class MainCanvasTest {
 		assertEquals(2, list.selected);
 		DebugMessage message = new DebugMessage("Debug", list);
 		message.show("Debug", DebugState.info(), 300, 0);
-		Renren2009.a(message);
+		Renren2009.showScreen(message);
 		waitFor(() -> ScreenState.current == message);
 		waitFor(() -> ScreenState.current == list);
 	}

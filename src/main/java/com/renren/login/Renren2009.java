@@ -47,7 +47,7 @@ public final class Renren2009 extends MIDlet implements Runnable {
 	
 	protected final void pauseApp() {}
 	
-	protected final void destroyApp(final boolean b) {
+	protected final void destroyApp(final boolean unconditional) {
 		this.thread = null;
 	}
 	
@@ -66,7 +66,7 @@ public final class Renren2009 extends MIDlet implements Runnable {
 	/**
 	 * Brings the screen in by slide 1.
 	 */
-	public static void a(final Screen screen) {
+	public static void showScreen(final Screen screen) {
 		MainCanvas.setScreen(screen, 1);
 	}
 }
