@@ -30,23 +30,23 @@ public final class DebugMessage extends Screen {
 		this.showTime = System.currentTimeMillis();
 	}
 	
-	public final void draw(final Graphics graphics, final int n) {
-		this.parent.draw(graphics, n);
-		final int n2 = MainCanvas.screenWidth - 16;
-		final int n3 = MainCanvas.fontHeight * 4 + 8;
-		int n4 = MainCanvas.screenHeight - n3 >> 1;
+	public final void draw(final Graphics graphics, final int x) {
+		this.parent.draw(graphics, x);
+		final int boxWidth = MainCanvas.screenWidth - 16;
+		final int boxHeight = MainCanvas.fontHeight * 4 + 8;
+		int lineY = MainCanvas.screenHeight - boxHeight >> 1;
 		graphics.setColor(0xFFFFFF);
-		graphics.fillRect(n + 8, n4, n2, n3);
+		graphics.fillRect(x + 8, lineY, boxWidth, boxHeight);
 		graphics.setColor(0);
-		graphics.drawRect(n + 8, n4, n2 - 1, n3 - 1);
-		graphics.drawString(this.title, n + 12, n4 + 4, 0);
+		graphics.drawRect(x + 8, lineY, boxWidth - 1, boxHeight - 1);
+		graphics.drawString(this.title, x + 12, lineY + 4, 0);
 		// The text goes on as many lines as it needs.
-		String s = this.text;
-		while (s.length() > 0) {
-			n4 += MainCanvas.fontHeight;
-			final String line = TextUtil.wrap(MainCanvas.font, s, n2 - 8);
-			graphics.drawString(line, n + 12, n4 + 4, 0);
-			s = s.substring(Math.max(1, line.length()));
+		String rest = this.text;
+		while (rest.length() > 0) {
+			lineY += MainCanvas.fontHeight;
+			final String line = TextUtil.wrap(MainCanvas.font, rest, boxWidth - 8);
+			graphics.drawString(line, x + 12, lineY + 4, 0);
+			rest = rest.substring(Math.max(1, line.length()));
 		}
 		if (ScreenState.transition == 0 && System.currentTimeMillis() - this.showTime > this.time) {
 			this.back();

@@ -43,26 +43,26 @@ public class InitialSearchBar {
 	}
 	
 	/**
-	 * n shifts the whole bar horizontally. A selected letter reaches the listener only from here,
+	 * x shifts the whole bar horizontally. A selected letter reaches the listener only from here,
 	 * on the first paint more than 1000 ms after selection, so it is never delivered while the bar
 	 * is not painted.
 	 */
-	public final void draw(final Graphics graphics, final int n) {
+	public final void draw(final Graphics graphics, final int x) {
 		// Tiles go first so the end caps drawn after them cover tile edges.
 		for (int i = 0; i < this.middleTileCount; ++i) {
-			graphics.drawImage(GameContext.images[1], n + this.leftCapWidth + i * 16, this.barY, 0);
+			graphics.drawImage(GameContext.images[1], x + this.leftCapWidth + i * 16, this.barY, 0);
 		}
-		graphics.drawImage(GameContext.images[0], n, this.barY, 0);
-		graphics.drawImage(GameContext.images[2], n + MainCanvas.screenWidth - this.rightCapWidth, this.barY, 0);
+		graphics.drawImage(GameContext.images[0], x, this.barY, 0);
+		graphics.drawImage(GameContext.images[2], x + MainCanvas.screenWidth - this.rightCapWidth, this.barY, 0);
 		// The shift binds looser than the minus, so this is (imageHeight - fontHeight) / 2 + barY.
 		// For example, 24 and 16 give barY + 4.
-		final int n2 = (this.imageHeight - MainCanvas.fontHeight >> 1) + this.barY;
+		final int textY = (this.imageHeight - MainCanvas.fontHeight >> 1) + this.barY;
 		graphics.setColor(0);
 		if (this.pendingLetter == null) {
-			graphics.drawString(this.hintText, n + this.leftCapWidth + 5, n2, 0);
+			graphics.drawString(this.hintText, x + this.leftCapWidth + 5, textY, 0);
 			return;
 		}
-		graphics.drawString(this.pendingLetter, n + this.leftCapWidth + 5, n2, 0);
+		graphics.drawString(this.pendingLetter, x + this.leftCapWidth + 5, textY, 0);
 		if (System.currentTimeMillis() - this.letterTime > 1000L) {
 			if (this.listener != null) {
 				this.listener.onText(this.pendingLetter);
@@ -76,24 +76,24 @@ public class InitialSearchBar {
 	 * seventh letter. Other codes are ignored. A new selection replaces the letter and restarts
 	 * the timer, so only the last letter is delivered.
 	 */
-	public final void selectLetter(int n) {
-		if (n == 13) {
-			n = 103;
+	public final void selectLetter(int key) {
+		if (key == 13) {
+			key = 103;
 		}
-		if (n < 97 || n > 122) {
+		if (key < 97 || key > 122) {
 			return;
 		}
-		final int n2 = n - 97;
-		this.pendingLetter = this.alphabet.substring(n2, n2 + 1);
+		final int index = key - 97;
+		this.pendingLetter = this.alphabet.substring(index, index + 1);
 		this.letterTime = System.currentTimeMillis();
 	}
 	
 	public InitialSearchBar() {}
 	
-	public static byte[] encodeBytes(final byte[] array, final int n, final int n2, final int n3) throws IOException {
+	public static byte[] encodeBytes(final byte[] data, final int seed, final int multiplier, final int increment) throws IOException {
 		final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(1024);
-		final CipherOutputStream cipherOutputStream;
-		(cipherOutputStream = new CipherOutputStream(byteArrayOutputStream, 1024, n, n2, n3)).write(array);
+		final CipherOutputStream cipherOutputStream = new CipherOutputStream(byteArrayOutputStream, 1024, seed, multiplier, increment);
+		cipherOutputStream.write(data);
 		cipherOutputStream.close();
 		return byteArrayOutputStream.toByteArray();
 	}

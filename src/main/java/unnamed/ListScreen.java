@@ -28,13 +28,13 @@ public final class ListScreen extends Screen implements TextListener {
 				out.write(b);
 			}
 			in.close();
-			final String s = new String(out.toByteArray(), "UTF-8");
-			int n = 0;
-			for (int i = s.indexOf('\n'); i != -1; i = s.indexOf('\n', n)) {
-				this.addName(s.substring(n, i));
-				n = i + 1;
+			final String text = new String(out.toByteArray(), "UTF-8");
+			int start = 0;
+			for (int i = text.indexOf('\n'); i != -1; i = text.indexOf('\n', start)) {
+				this.addName(text.substring(start, i));
+				start = i + 1;
 			}
-			this.addName(s.substring(n));
+			this.addName(text.substring(start));
 		}
 		catch (IOException ex) {
 			throw new RuntimeException(ex.toString());
@@ -45,27 +45,27 @@ public final class ListScreen extends Screen implements TextListener {
 		this.rowCount = (MainCanvas.screenHeight - this.searchBar.imageHeight) / this.rowHeight;
 	}
 	
-	private final void addName(final String s) {
-		final String name = s.trim();
+	private final void addName(final String line) {
+		final String name = line.trim();
 		if (name.length() > 0) {
 			this.names.addElement(name);
 		}
 	}
 	
-	public final void draw(final Graphics graphics, final int n) {
+	public final void draw(final Graphics graphics, final int x) {
 		graphics.setColor(0xFFFFFF);
-		graphics.fillRect(n, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+		graphics.fillRect(x, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
 		for (int i = 0; i < this.rowCount && this.top + i < this.names.size(); ++i) {
 			if (this.top + i == this.selected) {
 				graphics.setColor(0x3366CC);
-				graphics.fillRect(n, i * this.rowHeight, MainCanvas.screenWidth, this.rowHeight);
+				graphics.fillRect(x, i * this.rowHeight, MainCanvas.screenWidth, this.rowHeight);
 				graphics.setColor(0xFFFFFF);
 			}else {
 				graphics.setColor(0);
 			}
-			graphics.drawString((String) this.names.elementAt(this.top + i), n + 4, i * this.rowHeight + 2, 0);
+			graphics.drawString((String) this.names.elementAt(this.top + i), x + 4, i * this.rowHeight + 2, 0);
 		}
-		this.searchBar.draw(graphics, n);
+		this.searchBar.draw(graphics, x);
 	}
 	
 	/**
@@ -102,11 +102,11 @@ public final class ListScreen extends Screen implements TextListener {
 	/**
 	 * Indexes outside the list are ignored. The list scrolls to keep the selection in view.
 	 */
-	private final void select(final int n) {
-		if (n < 0 || n >= this.names.size()) {
+	private final void select(final int index) {
+		if (index < 0 || index >= this.names.size()) {
 			return;
 		}
-		this.selected = n;
+		this.selected = index;
 		if (this.selected < this.top) {
 			this.top = this.selected;
 		}else if (this.selected >= this.top + this.rowCount) {

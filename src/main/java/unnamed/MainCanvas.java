@@ -38,17 +38,16 @@ public final class MainCanvas extends Canvas {
 		if (ScreenState.transition != 0) {
 			return;
 		}
-		final int n = key;
-		boolean b = true;
+		boolean handled = true;
 		//方向键在此跳过，由下面的第二个 switch 处理
-		switch (n) {
+		switch (key) {
 			case -31: 
 			case -30: 
 			case -4: 
 			case -3: 
 			case -2: 
 			case -1: {
-				b = false;
+				handled = false;
 				break;
 			}
 			case -22:
@@ -161,7 +160,7 @@ public final class MainCanvas extends Canvas {
 				break;
 			}
 		}
-		if (!b) {
+		if (!handled) {
 			switch (key) {
 				case -31:
 				case -2: {
@@ -223,9 +222,9 @@ public final class MainCanvas extends Canvas {
 					DebugState.input.delete(0, DebugState.input.length());
 					DebugState.input.append("#");
 					if (DebugState.enabled) {
-						final DebugMessage debugMessage2 = new DebugMessage("Debug", ScreenState.current);
-						debugMessage2.show("Debug", DebugState.info(), 6000, 0);
-						Renren2009.showScreen(debugMessage2);
+						final DebugMessage debugMessage = new DebugMessage("Debug", ScreenState.current);
+						debugMessage.show("Debug", DebugState.info(), 6000, 0);
+						Renren2009.showScreen(debugMessage);
 						break;
 					}
 					break;
@@ -323,12 +322,12 @@ public final class MainCanvas extends Canvas {
 	/**
 	 * Releasing any key releases the action of the last press, not the released key.
 	 */
-	protected final void keyReleased(final int n) {
+	protected final void keyReleased(final int key) {
 		MainCanvas.lastKeyCode = -1;
 		Screen.releaseKey(MainCanvas.pendingAction);
 	}
 	
-	protected final void pointerPressed(final int n, final int n2) {
+	protected final void pointerPressed(final int x, final int y) {
 		MainCanvas.pointerDown = true;
 		if (ScreenState.transition != 0) {
 			return;
@@ -336,40 +335,40 @@ public final class MainCanvas extends Canvas {
 		if (GameContext.menu.isOpen) {
 			return;
 		}
-		ScreenState.current.onPointerPressed(n, n2);
+		ScreenState.current.onPointerPressed(x, y);
 	}
 	
-	protected final void pointerDragged(final int n, final int n2) {
+	protected final void pointerDragged(final int x, final int y) {
 		if (ScreenState.transition != 0) {
 			return;
 		}
 		if (GameContext.menu.isOpen) {
 			return;
 		}
-		ScreenState.current.onPointerDragged(n, n2);
+		ScreenState.current.onPointerDragged(x, y);
 	}
 	
-	protected final void pointerReleased(final int n, final int n2) {
+	protected final void pointerReleased(final int x, final int y) {
 		if (ScreenState.transition != 0) {
 			return;
 		}
 		if (GameContext.menu.isOpen) {
 			// Taps above the menu bar are ignored. Inside it, the first 50 px from buttonX go
 			// back, and the last 50 px of buttonWidth only close the menu.
-			if (n2 < MainCanvas.screenHeight - GameContext.menuHeight) {
+			if (y < MainCanvas.screenHeight - GameContext.menuHeight) {
 				return;
 			}
-			if (n >= GameContext.menu.buttonX && n < GameContext.menu.buttonX + 50) {
+			if (x >= GameContext.menu.buttonX && x < GameContext.menu.buttonX + 50) {
 				GameContext.menu.hide();
 				ScreenState.current.back();
 				return;
 			}
-			if (n <= GameContext.menu.buttonX + GameContext.menu.buttonWidth && n >= GameContext.menu.buttonX + GameContext.menu.buttonWidth - 50) {
+			if (x <= GameContext.menu.buttonX + GameContext.menu.buttonWidth && x >= GameContext.menu.buttonX + GameContext.menu.buttonWidth - 50) {
 				GameContext.menu.hide();
 			}
 			return;
 		}else {
-			ScreenState.current.onPointerReleased(n, n2);
+			ScreenState.current.onPointerReleased(x, y);
 			// Cleared so a later keyReleased releases -1 instead of a stale action.
 			MainCanvas.pendingAction = -1;
 		}
@@ -404,13 +403,13 @@ public final class MainCanvas extends Canvas {
 	private static void drawTransition(final Graphics graphics) {
 		if (ScreenState.transition == 1) {
 			if (ScreenState.incomingScreen != null) {
-				// For example, width 240 gives n = 56. The incoming screen starts 56 px right and
-				// moves left at a quarter of slideSpeed. offsetY is clamped at -n so it stops at x
+				// For example, width 240 gives startX = 56. The incoming screen starts 56 px right and
+				// moves left at a quarter of slideSpeed. offsetY is clamped at -startX so it stops at x
 				// = 0.
-				final int n = (MainCanvas.screenWidth >> 2) - 4;
-				ScreenState.incomingScreen.draw(graphics, n + ScreenState.offsetY);
-				if (ScreenState.offsetY <= -n) {
-					ScreenState.offsetY = -n;
+				final int startX = (MainCanvas.screenWidth >> 2) - 4;
+				ScreenState.incomingScreen.draw(graphics, startX + ScreenState.offsetY);
+				if (ScreenState.offsetY <= -startX) {
+					ScreenState.offsetY = -startX;
 				}else {
 					ScreenState.offsetY -= ScreenState.slideSpeed >> 2;
 				}

@@ -33,13 +33,13 @@ public final class MenuBar {
 	}
 	
 	public final void draw(final Graphics graphics) {
-		final int n = MainCanvas.screenHeight - GameContext.menuHeight;
+		final int barY = MainCanvas.screenHeight - GameContext.menuHeight;
 		graphics.setColor(0x333333);
-		graphics.fillRect(0, n, MainCanvas.screenWidth, GameContext.menuHeight);
+		graphics.fillRect(0, barY, MainCanvas.screenWidth, GameContext.menuHeight);
 		graphics.setColor(0xFFFFFF);
-		graphics.drawString(TextUtil.wrap(MainCanvas.font, this.text, MainCanvas.screenWidth - 4), 2, n + 2, 0);
-		final int n2 = MainCanvas.screenHeight - MainCanvas.fontHeight - 2;
-		graphics.drawString("Back", this.buttonX + 2, n2, 0);
-		graphics.drawString("Close", this.buttonX + this.buttonWidth - 2, n2, Graphics.TOP | Graphics.RIGHT);
+		graphics.drawString(TextUtil.wrap(MainCanvas.font, this.text, MainCanvas.screenWidth - 4), 2, barY + 2, 0);
+		final int buttonY = MainCanvas.screenHeight - MainCanvas.fontHeight - 2;
+		graphics.drawString("Back", this.buttonX + 2, buttonY, 0);
+		graphics.drawString("Close", this.buttonX + this.buttonWidth - 2, buttonY, Graphics.TOP | Graphics.RIGHT);
 	}
 }

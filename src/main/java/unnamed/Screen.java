@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Screen {
 	/**
-	 * n shifts the whole screen horizontally.
+	 * x shifts the whole screen horizontally.
 	 */
-	public abstract void draw(Graphics graphics, int n);
+	public abstract void draw(Graphics graphics, int x);
 	
 	public void onKeyPressed(final int action) {}
 	

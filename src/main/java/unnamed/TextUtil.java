@@ -7,10 +7,10 @@ public final class TextUtil {
 	 * The longest leading part of text that fits in width, or the whole text when it fits.
 	 */
 	public static String wrap(final Font font, final String text, final int width) {
-		int n = text.length();
-		while (n > 0 && font.stringWidth(text.substring(0, n)) > width) {
-			--n;
+		int length = text.length();
+		while (length > 0 && font.stringWidth(text.substring(0, length)) > width) {
+			--length;
 		}
-		return text.substring(0, n);
+		return text.substring(0, length);
 	}
 }
