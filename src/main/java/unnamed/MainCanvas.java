@@ -392,7 +392,7 @@ public final class MainCanvas extends Canvas {
 			drawTransition(graphics);
 			ScreenState.current.draw(graphics, ScreenState.offsetX);
 		}else {
-			ScreenState.current.draw(graphics, ScreenState.offsetY);
+			ScreenState.current.draw(graphics, ScreenState.parallaxOffset);
 			drawTransition(graphics);
 		}
 		if (GameContext.menu.isOpen && !Settings.hideMenu) {
@@ -404,14 +404,14 @@ public final class MainCanvas extends Canvas {
 		if (ScreenState.transition == 1) {
 			if (ScreenState.incomingScreen != null) {
 				// For example, width 240 gives startX = 56. The incoming screen starts 56 px right and
-				// moves left at a quarter of slideSpeed. offsetY is clamped at -startX so it stops at x
-				// = 0.
+				// moves left at a quarter of slideSpeed. parallaxOffset is clamped at -startX so it
+				// stops at x = 0.
 				final int startX = (MainCanvas.screenWidth >> 2) - 4;
-				ScreenState.incomingScreen.draw(graphics, startX + ScreenState.offsetY);
-				if (ScreenState.offsetY <= -startX) {
-					ScreenState.offsetY = -startX;
+				ScreenState.incomingScreen.draw(graphics, startX + ScreenState.parallaxOffset);
+				if (ScreenState.parallaxOffset <= -startX) {
+					ScreenState.parallaxOffset = -startX;
 				}else {
-					ScreenState.offsetY -= ScreenState.slideSpeed >> 2;
+					ScreenState.parallaxOffset -= ScreenState.slideSpeed >> 2;
 				}
 				// The current screen slides out until offsetX reaches -screenWidth. Then the
 				// screens swap and all offsets reset.
@@ -420,7 +420,7 @@ public final class MainCanvas extends Canvas {
 					return;
 				}
 				ScreenState.offsetX = 0;
-				ScreenState.offsetY = 0;
+				ScreenState.parallaxOffset = 0;
 				ScreenState.transition = 0;
 				ScreenState.current = null;
 				ScreenState.current = ScreenState.incomingScreen;
@@ -433,7 +433,7 @@ public final class MainCanvas extends Canvas {
 			ScreenState.incomingScreen.draw(graphics, -MainCanvas.screenWidth + ScreenState.offsetX);
 			if (ScreenState.offsetX < MainCanvas.screenWidth - ScreenState.slideSpeed) {
 				ScreenState.offsetX += ScreenState.slideSpeed;
-				ScreenState.offsetY += ScreenState.slideSpeed >> 2;
+				ScreenState.parallaxOffset += ScreenState.slideSpeed >> 2;
 				return;
 			}
 			ScreenState.transition = 0;
@@ -441,7 +441,7 @@ public final class MainCanvas extends Canvas {
 			ScreenState.current = ScreenState.incomingScreen;
 			ScreenState.incomingScreen = null;
 			ScreenState.offsetX = 0;
-			ScreenState.offsetY = 0;
+			ScreenState.parallaxOffset = 0;
 		}
 	}
 	

@@ -10,8 +10,11 @@ public final class ScreenState {
 	 * 0 means no transition. 1 and 2 are the slides drawn by MainCanvas.drawTransition.
 	 */
 	public static int transition;
+	/**
+	 * Both are x offsets. A slide moves offsetX by slideSpeed and parallaxOffset by a quarter of it.
+	 */
 	public static int offsetX;
-	public static int offsetY;
+	public static int parallaxOffset;
 	/**
 	 * Pixels a slide moves each frame.
 	 */
